@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.os.Bundle;
 
 public class Splashscreen extends Activity {
-	Thread splashTread;
+	Thread splashThread;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splashscreen);
-		splashTread = new Thread() {
+		splashThread = new Thread() {
 			@Override
 			public void run() {
 				try {
@@ -35,6 +35,6 @@ public class Splashscreen extends Activity {
 				}
 			}
 		};
-		splashTread.start();
+		splashThread.start();
 	}
 }

@@ -30,7 +30,7 @@ public class HomeActivityTest {
     @Test
     public void splashOpensHomeAndFinishes() throws InterruptedException {
         Splashscreen splash = Robolectric.buildActivity(Splashscreen.class).setup().get();
-        splash.splashTread.join();
+        splash.splashThread.join();
         assertEquals(HomeActivity.class.getName(), started(splash));
         assertTrue(splash.isFinishing());
     }
