@@ -111,7 +111,6 @@ private String mOrigSummaryText;
 
                   
 
-                    mypref = "";
 					mypref = makeSummaryText("",
 							(Set<String>) nv);
                     updatePreference(mypref);
