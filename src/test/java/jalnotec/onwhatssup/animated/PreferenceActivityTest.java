@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import java.util.HashSet;
@@ -25,7 +26,7 @@ public class PreferenceActivityTest {
     public void openWithTheServerAndAnEmail() throws Exception {
         server = new PushServer(0, "News", "Sports", "Jokes");
         System.setProperty("push.url", "http://localhost:" + server.server.getAddress().getPort() + "/");
-        RuntimeEnvironment.getApplication().getSharedPreferences("GCM", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("GCM", Context.MODE_PRIVATE).edit()
                 .putString(HomeActivity.EMAIL, EMAIL).commit();
         prefs = open();
         waitFor(() -> "Success".equals(alertTitle()));
